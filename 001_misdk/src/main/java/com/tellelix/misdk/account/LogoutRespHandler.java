@@ -1,0 +1,78 @@
+package com.tellelix.misdk.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tellelix.misdk.response.BroadcastHttpRespHandler;
+import com.tellelix.misdk.utils.Util;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a logout outcome. Success is recognised only by one exact messageval.
+ */
+public class LogoutRespHandler extends BroadcastHttpRespHandler{
+	
+	private static final String TAG = "LogoutRespHandler";
+	
+	/**
+	 * Starts at 0, so a matching messageval leaves it as success.
+	 */
+	private int mCode = 0;
+	private String mDesc;
+	private Context mContext;
+	
+	public LogoutRespHandler(Context context, String intentAction){
+		super(context, intentAction);
+		mContext = context;
+	}
+
+	@Override
+	public void onSuccessPreProcess(int statusCode, Header[] headers,
+			byte[] responseBody) {
+		String content = new String(responseBody);
+		Log.i(TAG, "onSuccessPreProcess--content:"+content);
+		if(content != null){
+			try {
+				JSONObject response_r = new JSONObject(content);
+				JSONObject messageJson = response_r.getJSONObject("Message");
+				String messageval = messageJson.optString("messageval", "");
+				Log.e("TAG", "messageval is "+messageval);
+				// Any other value, including a missing one (read as ""), is a rejection, and the
+				// value is passed on as "desc".
+				if(!"location_logout_succeed_mobile".equals(messageval)){
+					mCode = -5;
+					mDesc = messageval;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				mCode = -3;
+			}
+		} else {
+			mCode = -4;
+		}
+	}
+
+	@Override
+	public void onFailurePreProcess(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		Log.i(TAG, "onFailurePreProcess--"+statusCode);
+		// -2 means the request failed while connected, -7 means there was no connection.
+		if(Util.isConnected(mContext)){
+			mCode = -2;
+		} else {
+			mCode = -7;
+		}
+	}
+
+	@Override
+	public void putExtraData(Intent intent) {
+		intent.putExtra("code", mCode);
+		intent.putExtra("desc", mDesc);
+	}
+	
+	
+}

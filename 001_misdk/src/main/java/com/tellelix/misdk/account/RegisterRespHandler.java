@@ -1,0 +1,77 @@
+package com.tellelix.misdk.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tellelix.misdk.response.BroadcastHttpRespHandler;
+import com.tellelix.misdk.utils.Util;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a registration outcome from the "messageval" field of the "Message" object.
+ */
+public class RegisterRespHandler extends BroadcastHttpRespHandler{
+	
+	private static final String TAG = "VaildateEmailRespHandler";
+	
+	private int mCode = 0;
+	private String mDesc;
+	private Context mContext;
+	
+	public RegisterRespHandler(Context context, String intentAction){
+		super(context, intentAction);
+		mContext = context;
+	}
+
+	@Override
+	public void onSuccessPreProcess(int statusCode, Header[] headers,
+			byte[] responseBody) {
+		String content = new String(responseBody);
+		Log.i(TAG, "onSuccessPreProcess--content:"+content);
+		if(content != null){
+			try {
+				JSONObject response_r = new JSONObject(content);
+				// A body without a "Message" object throws and gives -3.
+				JSONObject messageJson = response_r.getJSONObject("Message");
+				String messageval = messageJson.optString("messageval", "");
+				// Both an immediate registration and one waiting for email verification count as
+				// success. Any other value becomes -5 with that value as "desc".
+				if("register_succeed".equals(messageval) || "register_email_verify".equals(messageval)){
+					mCode=0;
+				} else {
+					mCode = -5;
+					mDesc = messageval;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				mCode = -3;
+			}
+		} else {
+			mCode = -4;
+		}
+	}
+
+	@Override
+	public void onFailurePreProcess(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		Log.i(TAG, "onFailurePreProcess--"+statusCode);
+		// -2 means the request failed while connected, -7 means there was no connection.
+		if(Util.isConnected(mContext)){
+			mCode = -2;
+		} else {
+			mCode = -7;
+		}
+	}
+
+	@Override
+	public void putExtraData(Intent intent) {
+		intent.putExtra("code", mCode);
+		intent.putExtra("desc", mDesc);
+	}
+	
+	
+}

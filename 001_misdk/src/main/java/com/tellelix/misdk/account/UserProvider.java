@@ -1,0 +1,91 @@
+package com.tellelix.misdk.account;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import java.util.HashMap;
+
+public class UserProvider extends ContentProvider {
+
+    private DatabaseHelper mDatabaseHelper;
+
+    private static HashMap<String, String> mUserTableMap;
+
+    static {
+        mUserTableMap = new HashMap<String, String>();
+        mUserTableMap.put("_id", "_id");
+        mUserTableMap.put("address", "address");
+        mUserTableMap.put("age", "age");
+        mUserTableMap.put("country", "country");
+        mUserTableMap.put("gender", "gender");
+        mUserTableMap.put("headPortraitUrl", "headPortraitUrl");
+        mUserTableMap.put("lastLoginTime", "lastLoginTime");
+        mUserTableMap.put("phoneCountryCode", "phoneCountryCode");
+        mUserTableMap.put("region", "region");
+        mUserTableMap.put("smsCode", "smsCode");
+        mUserTableMap.put("uid", "uid");
+        mUserTableMap.put("name", "name");
+        mUserTableMap.put("headPortraitMd5", "headPortraitMd5");
+        mUserTableMap.put("modifyDate", "modifyDate");
+    }
+
+    @Override
+    public boolean onCreate() {
+        mDatabaseHelper = new DatabaseHelper(getContext());
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                        String sortOrder) {
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        qb.setTables("user");
+        qb.setProjectionMap(mUserTableMap);
+        SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
+        long rowID = db.insert("user", null, values);
+        if (rowID > 0) {
+            Uri _uri = ContentUris.withAppendedId(Uri.parse("content://com.transsion.misdk.account.UserProvider/user"), rowID);
+            return _uri;
+
+        }
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = -1;
+        SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
+        String id = uri.getPathSegments().get(1);
+        count = db.delete("user", "_id=?", new String[]{id});
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int count = -1;
+        SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
+        String id = uri.getPathSegments().get(1);
+        count = db.update("user", values, "_id=?", new String[]{id});
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+}
