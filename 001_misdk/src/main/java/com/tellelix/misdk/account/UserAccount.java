@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.loopj.AsyncHttp.AsyncHttpResponseHandler;
-import com.loopj.AsyncHttp.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.tellelix.misdk.response.AsyncHttpTask;
 import com.tellelix.misdk.utils.Configuration;
 import com.tellelix.misdk.utils.L;

@@ -3,7 +3,7 @@ package com.tellelix.misdk.response;
 import android.content.Context;
 import android.content.Intent;
 
-import com.loopj.AsyncHttp.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

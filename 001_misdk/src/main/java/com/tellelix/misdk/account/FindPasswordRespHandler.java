@@ -1,0 +1,69 @@
+package com.tellelix.misdk.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tellelix.misdk.response.BroadcastHttpRespHandler;
+import com.tellelix.misdk.utils.Util;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a find-password outcome: server code 1 gives code 0, any other code gives -5 with that
+ * code as "status".
+ */
+public class FindPasswordRespHandler extends BroadcastHttpRespHandler{
+	private final static String TAG = "FindPasswordRespHandler";
+	private Context mContext;
+
+	private int mCode = 0;
+	private int mFailStatus;
+
+	public FindPasswordRespHandler(Context context, String broadcastAction)
+	{
+		super(context, broadcastAction);
+		mContext = context;
+	}
+
+	@Override
+	public void onSuccessPreProcess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (responseBody != null){
+			try {
+				JSONObject json = new JSONObject(new String(responseBody));
+				int status = json.getInt("code");
+				Log.i(TAG, "onSuccessPreProcess--status:"+status);
+				if (status == 1) {
+					mCode = 0;
+				} else {
+					mCode = -5;
+					mFailStatus = status;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				mCode = -3;
+			}
+		} else {
+			mCode = -4;
+		}
+	}
+
+	@Override
+	public void onFailurePreProcess(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		if (Util.isConnected(mContext)){
+			mCode = -2;
+		} else {
+			mCode = -7;
+		}
+	}
+
+	@Override
+	public void putExtraData(Intent intent) {
+		intent.putExtra("code", mCode);
+		intent.putExtra("status", mFailStatus);
+	}
+
+}
