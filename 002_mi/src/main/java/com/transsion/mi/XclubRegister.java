@@ -449,9 +449,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
           // only calls iranRegisteredMail and returns, never reaching the username path.
           String mcc = imsi.substring(0, 3);
           if ("432".equals(mcc)) {
-            if (usernameIsOk) {
-              iranRegisteredMail();
-            }
+            iranRegisteredMail();
             return;
           }
         }

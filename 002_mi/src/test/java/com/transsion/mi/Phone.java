@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -48,16 +49,22 @@ final class Phone {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Sends a request through the SDK and returns the broadcast that answers it. */
+    static Intent call(String action, Runnable request) {
+        final Intent[] got = new Intent[1];
+        NetworkHelper helper = new NetworkHelper();
+        helper.connect(RuntimeEnvironment.getApplication(), action, (a, intent, receiver) -> got[0] = intent);
+        request.run();
+        waitFor(() -> got[0] != null);
+        helper.unregisterActions(RuntimeEnvironment.getApplication());
+        return got[0];
+    }
+
     /** Registers the account on the servers' stand-in through the SDK. */
     static void registered(String email, String password) {
-        final int[] code = {1};
-        NetworkHelper helper = new NetworkHelper();
-        helper.connect(RuntimeEnvironment.getApplication(), "test.register", (action, intent, receiver) ->
-                code[0] = intent.getIntExtra("code", -1));
-        new UserAccount(RuntimeEnvironment.getApplication()).registerByEmail("test.register", email, password);
-        waitFor(() -> code[0] != 1);
-        helper.unregisterActions(RuntimeEnvironment.getApplication());
-        assertEquals(0, code[0]);
+        UserAccount account = new UserAccount(RuntimeEnvironment.getApplication());
+        assertEquals(0, call("test.register", () -> account.registerByEmail("test.register", email, password))
+                .getIntExtra("code", -1));
     }
 
     static String text(View root, int id) {
