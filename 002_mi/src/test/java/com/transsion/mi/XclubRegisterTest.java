@@ -115,6 +115,18 @@ public class XclubRegisterTest {
     }
 
     @Test
+    public void aTakenNameIsReplacedAndCheckedAgain() {
+        String email = Phone.unique("tk") + "@mail.example";
+        XclubRegister activity = open();
+        fill(activity, email, "abc123");
+        // The forum's answer to a name check: the name is taken.
+        activity.sendBroadcast(new Intent("action.validate.username").setPackage(activity.getPackageName())
+                .putExtra("result", true).putExtra("code", 0).putExtra("status", 1));
+        Phone.waitFor(activity::isFinishing);
+        assertBackAtLogin(activity, email);
+    }
+
+    @Test
     public void registersByEmailOnAnIranianSim() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
