@@ -9,10 +9,15 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class UserProvider extends ContentProvider {
 
     private DatabaseHelper mDatabaseHelper;
+
+    private final String mTable;
+    private final String mContentUri;
+    private final Map<String, String> mTableMap;
 
     private static HashMap<String, String> mUserTableMap;
 
@@ -34,6 +39,19 @@ public class UserProvider extends ContentProvider {
         mUserTableMap.put("modifyDate", "modifyDate");
     }
 
+    public UserProvider() {
+        this("user", "content://com.transsion.misdk.account.UserProvider/user", mUserTableMap);
+    }
+
+    /**
+     * AccountProvider and ExtraProvider keep their single row the same way, over their own table.
+     */
+    protected UserProvider(String table, String contentUri, Map<String, String> tableMap) {
+        mTable = table;
+        mContentUri = contentUri;
+        mTableMap = tableMap;
+    }
+
     @Override
     public boolean onCreate() {
         mDatabaseHelper = new DatabaseHelper(getContext());
@@ -44,8 +62,8 @@ public class UserProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables("user");
-        qb.setProjectionMap(mUserTableMap);
+        qb.setTables(mTable);
+        qb.setProjectionMap(mTableMap);
         SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
         Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
         return c;
@@ -59,9 +77,9 @@ public class UserProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-        long rowID = db.insert("user", null, values);
+        long rowID = db.insert(mTable, null, values);
         if (rowID > 0) {
-            Uri _uri = ContentUris.withAppendedId(Uri.parse("content://com.transsion.misdk.account.UserProvider/user"), rowID);
+            Uri _uri = ContentUris.withAppendedId(Uri.parse(mContentUri), rowID);
             return _uri;
 
         }
@@ -73,7 +91,7 @@ public class UserProvider extends ContentProvider {
         int count = -1;
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
         String id = uri.getPathSegments().get(1);
-        count = db.delete("user", "_id=?", new String[]{id});
+        count = db.delete(mTable, "_id=?", new String[]{id});
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -83,7 +101,7 @@ public class UserProvider extends ContentProvider {
         int count = -1;
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
         String id = uri.getPathSegments().get(1);
-        count = db.update("user", values, "_id=?", new String[]{id});
+        count = db.update(mTable, values, "_id=?", new String[]{id});
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
