@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public class AccountServer {
 
     private static HttpServer sServer;
     private final Map<String, User> mUsers = new HashMap<>();
-    private final AtomicLong mNextId = new AtomicLong(1000);
+    private long mNextId = 1000;
     private final SecureRandom mRandom = new SecureRandom();
 
     /** Starts the server once; later calls do nothing. */
@@ -182,7 +181,7 @@ public class AccountServer {
 
     private User create(String email, String password, String username) {
         User user = new User();
-        user.userid = mNextId.incrementAndGet();
+        user.userid = ++mNextId;
         user.email = email;
         user.password = password == null ? "" : password;
         user.nameOfItsOwn = username != null && !username.isEmpty();
