@@ -509,7 +509,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     SharedPreferences.Editor editor = sp.edit();
                     // Copy the stored set: the instance returned by getStringSet must not be modified
                     HashSet<String> set = new HashSet<String>(sp.getStringSet("names", new HashSet<String>()));
-                    set.add(name);
+                    if (name != null) {
+                        set.add(name);
+                    }
                     editor.putStringSet("names", set);
                     // commit writes synchronously, so the saved name list is on disk before finish
                     // runs.

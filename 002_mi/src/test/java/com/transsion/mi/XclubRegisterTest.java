@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
+import java.util.HashSet;
+
 import com.tellelix.misdk.account.UserAccount;
 
 import org.junit.Before;
@@ -108,6 +110,9 @@ public class XclubRegisterTest {
         XclubRegister activity = open();
         register(activity, email);
         assertBackAtLogin(activity, email);
+        // The login screen beneath, which sent no login, must not remember a null name.
+        assertFalse(app.getSharedPreferences("account", Context.MODE_PRIVATE)
+                .getStringSet("names", new HashSet<String>()).contains(null));
 
         XclubRegister again = Robolectric.buildActivity(XclubRegister.class).setup().get();
         register(again, email);
