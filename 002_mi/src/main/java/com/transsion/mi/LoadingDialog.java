@@ -34,7 +34,8 @@ public class LoadingDialog {
 
 	// 打开登陆dialog提示
 	public void showDialog(Context mContext, String text) {
-		// Each call replaces the stored dialog, so only the most recent one can be dismissed here.
+		// Each call replaces the stored dialog, so the one still showing is dismissed first.
+		dismissDialog();
 		dialog = new Dialog(mContext, R.style.MDialog_loading);
 		// Not cancelable, so only dismissDialog closes it.
 		dialog.setCancelable(false);

@@ -115,13 +115,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         setNetworkAction("action.login");
 
-        // When the permission is not yet granted, the IMEI is added later in
-        // onRequestPermissionsResult under request code 1.
+        // When a permission is not yet granted, the IMEI is added later in
+        // onRequestPermissionsResult under request code 1, once phone state is granted.
         if (ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"},
                     MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } else {
             try {
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 pwIsVisiable = true;
                 // Switching the input type moves the cursor, so the selection is set back to the
                 // end each time.
-                mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mPassword.setSelection(mPassword.getText().length());
                 mEye.setBackground(getResources().getDrawable(R.mipmap.eye_invisible));
             } else {
@@ -449,8 +450,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         deviceInfo.put("IMEI", DeviceInfo.getIMEI());
                     } catch (JSONException e) {

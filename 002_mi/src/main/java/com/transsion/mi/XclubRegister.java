@@ -542,21 +542,18 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
     String desc = intent.getStringExtra("desc");
     L.i(TAG, "onNetworkAction: " + action + " " + status  + "  " + code + "  " + desc);
     if ("action.validate.username".equals(action)) {
-      // When result is false nothing happens here, and the loading dialog stays up.
-      if (result) {
-        // Status 0 means the name was accepted. Status 1 means another name is generated and
-        // checked again, repeating until a different status arrives. Any other status resets the
-        // button and reports a timeout.
-        if (status == 0) {
-          registerByEmail();
-        } else if (status == 1) {
-          validateUsername(mUserAccount);
-        } else {
-          mRegister.setBackground(getResources().getDrawable(R.drawable.button_register_click_cus));
-          mRegister.setText(getString(R.string.register));
-          LoadingDialog.getInstance().dismissDialog();
-          Toast.makeText(mContext, getString(R.string.request_time_out), Toast.LENGTH_SHORT).show();
-        }
+      // Status 0 means the name was accepted. Status 1 means another name is generated and
+      // checked again, repeating until a different status arrives. Any other status, or a failed
+      // request (result false), resets the button and reports a timeout.
+      if (result && status == 0) {
+        registerByEmail();
+      } else if (result && status == 1) {
+        validateUsername(mUserAccount);
+      } else {
+        mRegister.setBackground(getResources().getDrawable(R.drawable.button_register_click_cus));
+        mRegister.setText(getString(R.string.register));
+        LoadingDialog.getInstance().dismissDialog();
+        Toast.makeText(mContext, getString(R.string.request_time_out), Toast.LENGTH_SHORT).show();
       }
     } else if ("action.registerByEmail".equals(action)) {
       mRegister.setBackground(getResources().getDrawable(R.drawable.button_register_click_cus));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDisplay;
 
@@ -65,7 +67,8 @@ public class MainActivityTest {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setImei("356938035643809");
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(tm).setReadPhoneStatePermission(false);
 
         MainActivity activity = open();
         assertFalse(activity.isFinishing());
@@ -78,8 +81,13 @@ public class MainActivityTest {
         assertTrue(device.has("MODEL") && device.has("RESOLUTION"));
         assertFalse(device.has("IMEI"));
 
-        activity.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        // The IMEI needs the phone-state permission, so it is asked for.
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains("android.permission.READ_PHONE_STATE"));
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(tm).setReadPhoneStatePermission(true);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
         assertEquals("356938035643809", new JSONObject(MyUtil.getDeviceInfo(activity)).getString("IMEI"));
     }
 
@@ -147,6 +155,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSecondLoadingDialogDoesNotLeaveTheFirstShowing() {
+        MainActivity activity = open();
+        LoadingDialog.getInstance().showDialog(activity, "one");
+        Dialog first = ShadowDialog.getLatestDialog();
+        LoadingDialog.getInstance().showDialog(activity, "two");
+        LoadingDialog.getInstance().dismissDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void fieldControls() {
         MainActivity activity = open();
         EditText account = activity.findViewById(R.id.login_account);
@@ -159,7 +178,7 @@ public class MainActivityTest {
         assertTrue(button.isEnabled());
 
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(R.mipmap.eye_invisible, shadowOf(eye.getBackground()).getCreatedFromResId());
         eye.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.HashSet;
 
 import com.tellelix.misdk.account.UserAccount;
@@ -24,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubs.AccountServer;
 
 /** Jobs 4 to 6: registering, on any SIM and on an Iranian one, and the user agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,25 @@ public class XclubRegisterTest {
                 .putExtra("result", true).putExtra("code", 0).putExtra("status", 1));
         Phone.waitFor(activity::isFinishing);
         assertBackAtLogin(activity, email);
+    }
+
+    @Test
+    public void aFailedNameCheckGivesTheButtonBack() throws Exception {
+        XclubRegister activity = open();
+        fill(activity, Phone.unique("off") + "@mail.example", "abc123");
+        // The forum can't be reached.
+        HttpServer server = ReflectionHelpers.getStaticField(AccountServer.class, "sServer");
+        server.stop(0);
+        try {
+            activity.findViewById(R.id.register_button).performClick();
+            Phone.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(AccountServer.class, "sServer", null);
+            AccountServer.start();
+        }
+        assertEquals(activity.getString(R.string.request_time_out), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.register), Phone.text(activity.getWindow().getDecorView(), R.id.register_button));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -55,9 +55,9 @@ public class LoginRespHandler extends BroadcastHttpRespHandler{
 	public void onSuccessPreProcess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 		// Decoded with the platform default charset.
-		String content = new String(responseBody);
+		String content = responseBody == null ? null : new String(responseBody);
 		// the response carries the token and auth keys, so only its length is logged
-		Log.i(TAG, "onSuccessPreProcess--content length:"+content.length());
+		Log.i(TAG, "onSuccessPreProcess--content length:"+(content == null ? 0 : content.length()));
 		if(content != null){
 			try {
 				JSONObject response_r = new JSONObject(content);

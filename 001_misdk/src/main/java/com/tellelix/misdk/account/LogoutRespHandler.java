@@ -33,7 +33,7 @@ public class LogoutRespHandler extends BroadcastHttpRespHandler{
 	@Override
 	public void onSuccessPreProcess(int statusCode, Header[] headers,
 			byte[] responseBody) {
-		String content = new String(responseBody);
+		String content = responseBody == null ? null : new String(responseBody);
 		Log.i(TAG, "onSuccessPreProcess--content:"+content);
 		if(content != null){
 			try {

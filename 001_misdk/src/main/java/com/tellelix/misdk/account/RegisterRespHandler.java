@@ -30,7 +30,7 @@ public class RegisterRespHandler extends BroadcastHttpRespHandler{
 	@Override
 	public void onSuccessPreProcess(int statusCode, Header[] headers,
 			byte[] responseBody) {
-		String content = new String(responseBody);
+		String content = responseBody == null ? null : new String(responseBody);
 		Log.i(TAG, "onSuccessPreProcess--content:"+content);
 		if(content != null){
 			try {

@@ -52,9 +52,9 @@ public class ThridLoginRespHandler extends BroadcastHttpRespHandler{
 	@Override
 	public void onSuccessPreProcess(int statusCode, Header[] headers,
 			byte[] responseBody) {
-		String content = new String(responseBody);
+		String content = responseBody == null ? null : new String(responseBody);
 		// the response carries the token and auth keys, so only its length is logged
-		Log.i(TAG, "-onSuccessPreProcess--content length--"+content.length());
+		Log.i(TAG, "-onSuccessPreProcess--content length--"+(content == null ? 0 : content.length()));
 		if(content != null){
 			try {
 				JSONObject jsonObject =new JSONObject(content);

@@ -190,6 +190,7 @@ public class UserAccount {
             values.put("user_status", accountInfo.mUserStatus);
             contentResolver.insert(Uri.parse(ACCOUNT_CONTENT_URI + "/1"), values);
         } catch (Exception e) {
+            throw e;
         }
     }
 
@@ -295,6 +296,7 @@ public class UserAccount {
             contentResolver.insert(Uri.parse(USER_CONTENT_URI + "/1"), values);
         } catch (Exception e) {
             L.e("Exception--" + e.toString());
+            throw e;
         }
     }
 

@@ -65,7 +65,7 @@ public class UserProvider extends ContentProvider {
         qb.setTables(mTable);
         qb.setProjectionMap(mTableMap);
         SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         return c;
     }
 
@@ -90,8 +90,12 @@ public class UserProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = -1;
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-        String id = uri.getPathSegments().get(1);
-        count = db.delete(mTable, "_id=?", new String[]{id});
+        if (uri.getPathSegments().size() > 1) {
+            String id = uri.getPathSegments().get(1);
+            count = db.delete(mTable, "_id=?", new String[]{id});
+        } else {
+            count = db.delete(mTable, selection, selectionArgs);
+        }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -100,8 +104,12 @@ public class UserProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = -1;
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-        String id = uri.getPathSegments().get(1);
-        count = db.update(mTable, values, "_id=?", new String[]{id});
+        if (uri.getPathSegments().size() > 1) {
+            String id = uri.getPathSegments().get(1);
+            count = db.update(mTable, values, "_id=?", new String[]{id});
+        } else {
+            count = db.update(mTable, values, selection, selectionArgs);
+        }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -27,7 +27,7 @@ public class VaildateEmailRespHandler extends BroadcastHttpRespHandler{
 	@Override
 	public void onSuccessPreProcess(int statusCode, Header[] headers, byte[] responseBody) {
 		
-		String result = new String(responseBody);
+		String result = responseBody == null ? null : new String(responseBody);
 		
 		if (result != null){
 			try {

@@ -26,7 +26,7 @@ public class VaildateUserNameRespHandler extends BroadcastHttpRespHandler{
 	@Override
 	public void onSuccessPreProcess(int statusCode, Header[] headers, byte[] responseBody) {
 		
-		String result = new String(responseBody);
+		String result = responseBody == null ? null : new String(responseBody);
 	
 		if (result != null){
 			try {

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
@@ -171,6 +174,20 @@ public class UserAccountTest {
     }
 
     @Test
+    public void providersUpdateAndDeleteByTheCallersSelection() {
+        assertEquals(0, account.saveThridLoginUserInfo("77", "Local", 2, "h.png"));
+        ContentResolver resolver = app.getContentResolver();
+        Uri accounts = Uri.parse("content://com.transsion.misdk.account.AccountProvider/accounts");
+        ContentValues values = new ContentValues();
+        values.put("user_name", "Renamed");
+        assertEquals(0, resolver.update(accounts, values, "user_id=?", new String[]{"78"}));
+        assertEquals(1, resolver.update(accounts, values, "user_id=?", new String[]{"77"}));
+        assertEquals("Renamed", account.getAccount().getmName());
+        assertEquals(1, resolver.delete(accounts, "user_id=?", new String[]{"77"}));
+        assertNull(account.getAccount());
+    }
+
+    @Test
     public void thirdPartyUserInfoAndExtraInfoAreKeptLocally() {
         assertEquals(0, account.saveThridLoginUserInfo("77", "Local", 2, "h.png"));
         assertEquals("Local", account.getAccount().getmName());
@@ -222,5 +239,14 @@ public class UserAccountTest {
         assertFalse(offline.getBooleanExtra(NetworkHelper.RESULT, true));
         assertEquals(-7, offline.getIntExtra("code", 0));
         assertEquals(-2, handle(new VaildateUserNameRespHandler(app, "a.err"), null, true).getIntExtra("code", 0));
+    }
+
+    @Test
+    public void handlersReportAnEmptyReplyAsNoBody() {
+        BroadcastHttpRespHandler[] handlers = {new LoginRespHandler(app, "a.err"), new ThridLoginRespHandler(app, "a.err", "n"),
+                new LogoutRespHandler(app, "a.err"), new RegisterRespHandler(app, "a.err")};
+        for (final BroadcastHttpRespHandler handler : handlers) {
+            assertEquals(-4, call("a.err", () -> handler.onSuccess(204, null, null)).getIntExtra("code", 0));
+        }
     }
 }
