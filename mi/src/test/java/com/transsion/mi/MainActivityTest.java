@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Jobs 1 to 3: the login screen, logging in and the field controls. */
+/** The login screen, logging in and the field controls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: what the screens of a signed-in app call to log out and to return to login. */
+/** What the screens of a signed-in app call to log out and to return to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInTest {
     private Activity screen;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: reclaiming the password. */
+/** Reclaiming the password. */
 @RunWith(RobolectricTestRunner.class)
 public class XclubReclaimTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.AccountServer;
 
-/** Jobs 4 to 6: registering, on any SIM and on an Iranian one, and the user agreement. */
+/** Registering, on any SIM and on an Iranian one, and the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class XclubRegisterTest {
     private Application app;
