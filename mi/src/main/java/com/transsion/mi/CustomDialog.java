@@ -48,7 +48,7 @@ public class CustomDialog extends Dialog {
             dialog.setContentView(R.layout.custom_dialog);
             ((TextView) dialog.findViewById(R.id.dialog_title)).setText(mTitle);
             ((TextView) dialog.findViewById(R.id.dialog_message)).setText(mMessage);
-            Button button = (Button) dialog.findViewById(R.id.dialog_button);
+            Button button = dialog.findViewById(R.id.dialog_button);
             button.setText(mButtonText);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

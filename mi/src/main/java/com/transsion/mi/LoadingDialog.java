@@ -47,14 +47,13 @@ public class LoadingDialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		ImageView rotate = (ImageView) view.findViewById(R.id.progressBar_rotate);
-		TextView tv = (TextView) view.findViewById(R.id.loading_text);
+		ImageView rotate = view.findViewById(R.id.progressBar_rotate);
+		TextView tv = view.findViewById(R.id.loading_text);
 		tv.setText(text);
 		Animation operatingAnim = AnimationUtils.loadAnimation(mContext,
 				R.anim.rotate);
 
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 
 		if (operatingAnim != null) {
 			rotate.startAnimation(operatingAnim);

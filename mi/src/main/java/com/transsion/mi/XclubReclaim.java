@@ -40,11 +40,11 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 		mContext = this;
 		mUserAccount = new UserAccount(XclubReclaim.this);
 		lInflater = LayoutInflater.from(mContext);
-		mEmail = (EditText) findViewById(R.id.reclaim_email_edit);
-		ivBack = (ImageView) findViewById(R.id.reclaim_back);
-		ivDel = (ImageView)findViewById(R.id.reclaim_email_del);
-		btnReclaim = (Button) findViewById(R.id.reclaim_button);
-		tvNotice = (TextView) findViewById(R.id.reclaim_email_notice);
+		mEmail = findViewById(R.id.reclaim_email_edit);
+		ivBack = findViewById(R.id.reclaim_back);
+		ivDel = findViewById(R.id.reclaim_email_del);
+		btnReclaim = findViewById(R.id.reclaim_button);
+		tvNotice = findViewById(R.id.reclaim_email_notice);
 		btnReclaim.setOnClickListener(this);
 		ivDel.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
@@ -138,10 +138,8 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	public void onNetworkAction(String action, Intent intent,BroadcastReceiver receriver) {
-		int status = 0;
-		int code  = -1;
-		status = intent.getIntExtra("status", 0);
-		code = intent.getIntExtra("code", -1);
+		int status = intent.getIntExtra("status", 0);
+		int code = intent.getIntExtra("code", -1);
 		
 		if(NetworkActions.ACTION_FORGET_PWD.equals(action)){
 			btnReclaim.setText(getString(R.string.send));

@@ -102,25 +102,25 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
     // keyboard opens. That shrinking is what the listener detects.
     AndroidBug5497Workaround.assistActivity(this);
     mUserAccount = new UserAccount(this);
-    mEmail = (EmailAutoCompleteTextView) findViewById(R.id.register_email);
+    mEmail = findViewById(R.id.register_email);
     String[] propmt=getResources().getStringArray(R.array.email_names);
     ArrayAdapter str_email=new ArrayAdapter<String>(this,R.layout.mailbox_list, R.id.tv_mailbox_list,propmt);
     mEmail.setAdapter(str_email);
-    mNotice = (TextView) findViewById(R.id.register_error_notice);
-    mEye = (ImageView) findViewById(R.id.register_eye_logo);
-    ivDelEmail = (ImageView) findViewById(R.id.register_delete_email_logo);
-    ivDelPw = (ImageView) findViewById(R.id.register_delete_password_logo);
-    mPassword = (EditText) findViewById(R.id.register_password);
+    mNotice = findViewById(R.id.register_error_notice);
+    mEye = findViewById(R.id.register_eye_logo);
+    ivDelEmail = findViewById(R.id.register_delete_email_logo);
+    ivDelPw = findViewById(R.id.register_delete_password_logo);
+    mPassword = findViewById(R.id.register_password);
     // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the text is masked.
     mPassword.setInputType(129);
     mPassword.setSelection(mPassword.getText().length());
-    mRegister = (Button) findViewById(R.id.register_button);
-    mBack = (ImageView) findViewById(R.id.register_back_logo);
-    mRoot = (LinearLayout) findViewById(R.id.register_root);
-    mLogo = (ImageView) findViewById(R.id.register_logo);
-    mMainArea = (LinearLayout) findViewById(R.id.register_main_area);
-    mCheckBox = (CheckBox) findViewById(R.id.register_checkBox);
-    user_protocol = (TextView) findViewById(R.id.register_user_protocol);
+    mRegister = findViewById(R.id.register_button);
+    mBack = findViewById(R.id.register_back_logo);
+    mRoot = findViewById(R.id.register_root);
+    mLogo = findViewById(R.id.register_logo);
+    mMainArea = findViewById(R.id.register_main_area);
+    mCheckBox = findViewById(R.id.register_checkBox);
+    user_protocol = findViewById(R.id.register_user_protocol);
     mEye.setOnClickListener(this);
     ivDelEmail.setOnClickListener(this);
     ivDelPw.setOnClickListener(this);
@@ -519,8 +519,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
       sb.append(base.charAt(number));
     }
     String time = System.currentTimeMillis() / 1000L + "";
-    String username = "x_" + time + sb.toString();
-    return username;
+    return "x_" + time + sb.toString();
   }
 
   /**

@@ -171,27 +171,22 @@ public class UserAccount {
 
     private void updateAccount(AccountInfo accountInfo) {
 
-        try {
+        contentResolver.delete(Uri.parse(ACCOUNT_CONTENT_URI + "/1"), null, null);
 
-            contentResolver.delete(Uri.parse(ACCOUNT_CONTENT_URI + "/1"), null, null);
-
-            ContentValues values = new ContentValues();
-            values.put("_id", 1);
-            values.put("user_id", accountInfo.mUserId);
-            values.put("user_name", accountInfo.mName);
-            values.put("email", accountInfo.mEmail);
-            values.put("phone", accountInfo.phone);
-            values.put("token", accountInfo.mToken);
-            values.put("register_time", accountInfo.mRegisterTime);
-            values.put("activeStatus", accountInfo.activeStatus);
-            values.put("last_visit", accountInfo.mLastVisit);
-            values.put("user_type", accountInfo.mUserType);
-            values.put("member_id", accountInfo.mMemberId);
-            values.put("user_status", accountInfo.mUserStatus);
-            contentResolver.insert(Uri.parse(ACCOUNT_CONTENT_URI + "/1"), values);
-        } catch (Exception e) {
-            throw e;
-        }
+        ContentValues values = new ContentValues();
+        values.put("_id", 1);
+        values.put("user_id", accountInfo.mUserId);
+        values.put("user_name", accountInfo.mName);
+        values.put("email", accountInfo.mEmail);
+        values.put("phone", accountInfo.phone);
+        values.put("token", accountInfo.mToken);
+        values.put("register_time", accountInfo.mRegisterTime);
+        values.put("activeStatus", accountInfo.activeStatus);
+        values.put("last_visit", accountInfo.mLastVisit);
+        values.put("user_type", accountInfo.mUserType);
+        values.put("member_id", accountInfo.mMemberId);
+        values.put("user_status", accountInfo.mUserStatus);
+        contentResolver.insert(Uri.parse(ACCOUNT_CONTENT_URI + "/1"), values);
     }
 
     public UserInfo getUserInfo() {

@@ -65,8 +65,7 @@ public class UserProvider extends ContentProvider {
         qb.setTables(mTable);
         qb.setProjectionMap(mTableMap);
         SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-        return c;
+        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -79,9 +78,7 @@ public class UserProvider extends ContentProvider {
         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
         long rowID = db.insert(mTable, null, values);
         if (rowID > 0) {
-            Uri _uri = ContentUris.withAppendedId(Uri.parse(mContentUri), rowID);
-            return _uri;
-
+            return ContentUris.withAppendedId(Uri.parse(mContentUri), rowID);
         }
         return null;
     }
