@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.tellelix.misdk.account.Authenticator;
 import com.tellelix.misdk.account.UserAccount;
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.utils.L;
 import com.transsion.mi.network.NetworkActionListner;
 import com.transsion.mi.network.NetworkHelper;
@@ -50,7 +51,7 @@ public class LogoutContral implements NetworkActionListner{
 
 		if ("action.logout".equals(action)) {
 			// Code 0 means success; a missing code defaults to -1 and counts as failure.
-			if (code == 0) {
+			if (code == HttpResult.EN_OK) {
 				Authenticator.isLogout = true;
 				// Clears both the "data" and "account" preference files before the local logout.
 				SharedPreferences.Editor data1 = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.tellelix.misdk.account.AccountInfo;
 import com.tellelix.misdk.account.UserAccount;
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.utils.L;
 import com.tellelix.misdk.utils.Util;
 import com.transsion.core.deviceinfo.DeviceInfo;
@@ -448,7 +449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         L.e("yzd", "requestCode" + requestCode);
         switch (requestCode) {
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 1
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Every branch below runs only for the login action with a true result extra. Other
         // actions and failed results stop after the dialog is dismissed and the buttons are reset.
         if ("action.login".equals(action) && result) {
-            if (code == 0) {
+            if (code == HttpResult.EN_OK) {
                 // A non-empty desc must parse as an integer; Integer.valueOf throws
                 // NumberFormatException on any other text.
                 if (!MyUtil.isEmpty(desc)) {
@@ -520,9 +521,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 setResult(RESULT_OK);
                 finish();
-            } else if (code == -7) {
+            } else if (code == HttpResult.EN_NO_NETWORK) {
                 Toast.makeText(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            } else if (code == -5) {
+            } else if (code == HttpResult.EN_SEVER_ERROR) {
                 // When code is -5, a server status tells the cause apart; a missing status reads
                 // as 0 and falls to the generic no-response message.
                 int status = intent.getIntExtra("status", 0);
@@ -557,10 +558,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
 
-            } else if (code == -3) {
+            } else if (code == HttpResult.EN_JSON_ERROR) {
                 mNotice.setText(getString(R.string.service_no_response));
 
-            } else if (code == -7) {
+            } else if (code == HttpResult.EN_NO_NETWORK) {
                 mNotice.setText(getString(R.string.no_network));
             } else if (code == -1) {
                 // A -1 code also matches a missing "code" extra. The timeout text is shown only

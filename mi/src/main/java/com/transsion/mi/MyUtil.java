@@ -59,7 +59,7 @@ public class MyUtil {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStatusDarkMode(Activity activity, boolean darkmode, boolean isTranslucentOrFloating) {
 
         // Window flags are changed before the null and system-property checks below, so this part

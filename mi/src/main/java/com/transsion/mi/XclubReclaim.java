@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellelix.misdk.account.UserAccount;
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.utils.L;
 import com.tellelix.misdk.utils.Util;
 import com.transsion.mi.network.NetworkActions;
@@ -147,7 +148,7 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 			if(!isFinishing())
 			LoadingDialog.getInstance().dismissDialog();
 			CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
-			if(code == 0){
+			if(code == HttpResult.EN_OK){
 				builder.setTitle(getString(R.string.send_success));
 				builder.setMessage(getString(R.string.reclaim_notice2));
 				builder.setPositiveButton(getString(R.string.get_it), new DialogInterface.OnClickListener() {
@@ -157,7 +158,7 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 					}
 				});
 				builder.create().show();
-			}else if(code == -5){
+			}else if(code == HttpResult.EN_SEVER_ERROR){
 				L.e("yzd", "reclaim status is "+status);
 				builder.setTitle(getString(R.string.send_fail));
 				builder.setPositiveButton(getString(R.string.get_it), new DialogInterface.OnClickListener() {
@@ -179,7 +180,7 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 				}
 				builder.create().show();
 			}
-			else if (code == -3) {
+			else if (code == HttpResult.EN_JSON_ERROR) {
 
 				Toast.makeText(XclubReclaim.this,getString(R.string.service_no_response),Toast.LENGTH_SHORT).show();
 
@@ -187,7 +188,7 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 				if(Util.isConnected(this))
 					Toast.makeText(XclubReclaim.this,getString(R.string.request_time_out),Toast.LENGTH_SHORT).show();
 				
-			}else if(code == -7){
+			}else if(code == HttpResult.EN_NO_NETWORK){
 				Toast.makeText(XclubReclaim.this,getString(R.string.no_network),Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import com.tellelix.misdk.account.AccountInfo;
 import com.tellelix.misdk.account.UserAccount;
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.utils.L;
 import com.tellelix.misdk.utils.Util;
 import com.transsion.core.deviceinfo.DeviceInfo;
@@ -111,8 +113,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
     ivDelEmail = findViewById(R.id.register_delete_email_logo);
     ivDelPw = findViewById(R.id.register_delete_password_logo);
     mPassword = findViewById(R.id.register_password);
-    // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the text is masked.
-    mPassword.setInputType(129);
+    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     mPassword.setSelection(mPassword.getText().length());
     mRegister = findViewById(R.id.register_button);
     mBack = findViewById(R.id.register_back_logo);
@@ -401,14 +402,14 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
       mPassword.requestFocus();
       if (!pwIsVisiable) {
         pwIsVisiable = true;
-        // 144 is the visible-password variation, so the text is shown in plain form. Moving the
-        // cursor to the end keeps its position after the input type changes.
-        mPassword.setInputType(144);
+        // The visible-password variation shows the text in plain form. Moving the cursor to the
+        // end keeps its position after the input type changes.
+        mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mPassword.setSelection(mPassword.getText().length());
         mEye.setBackground(getResources().getDrawable(R.mipmap.eye_invisible));
       } else {
         pwIsVisiable = false;
-        mPassword.setInputType(129);
+        mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mPassword.setSelection(mPassword.getText().length());
         mEye.setBackground(getResources().getDrawable(R.mipmap.eye_visible));
       }
@@ -565,18 +566,18 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
       }
       // Code 0 means registration succeeded. The same credentials are then used to log in, and the
       // result arrives as "action.login".
-      if (code == 0) {
+      if (code == HttpResult.EN_OK) {
         mRegister.setText(getString(R.string.logging));
         LoadingDialog.getInstance().showDialog(mContext, getString(R.string.logging));
         L.e(TAG, "iranRegisteredMail param " + mEmail.getText().toString());
         mUserAccount.login("action.login", mEmail.getText().toString(), null,
             mPassword.getText().toString(), MyUtil.getChannel(mContext), MyUtil.getChannel(mContext),MyUtil.getDeviceInfo(mContext));
-      } else if (code == -7){
+      } else if (code == HttpResult.EN_NO_NETWORK){
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
         mNotice.setText(getString(R.string.no_network));
-      } else if (code == -5) {
+      } else if (code == HttpResult.EN_SEVER_ERROR) {
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
@@ -593,7 +594,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
             mNotice.setText(getString(R.string.register_fail));
             break;
         }
-      } else if (code == -3) {
+      } else if (code == HttpResult.EN_JSON_ERROR) {
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
@@ -611,18 +612,18 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
       if (!isFinishing()) {
         LoadingDialog.getInstance().dismissDialog();
       }
-      if (code == 0) {
+      if (code == HttpResult.EN_OK) {
         mRegister.setText(getString(R.string.logging));
         LoadingDialog.getInstance().showDialog(mContext, getString(R.string.logging));
         L.e(TAG, "login param " + mEmail.getText().toString());
         mUserAccount.login("action.login", mEmail.getText().toString(), null,
             mPassword.getText().toString(), MyUtil.getChannel(mContext), MyUtil.getChannel(mContext),MyUtil.getDeviceInfo(mContext));
-      } else if (code == -7){
+      } else if (code == HttpResult.EN_NO_NETWORK){
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
         mNotice.setText(getString(R.string.no_network));
-      } else if (code == -5) {
+      } else if (code == HttpResult.EN_SEVER_ERROR) {
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
@@ -645,7 +646,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
             mNotice.setText(getString(R.string.register_fail));
             break;
         }
-      } else if (code == -3) {
+      } else if (code == HttpResult.EN_JSON_ERROR) {
         if (!isFinishing()) {
           LoadingDialog.getInstance().dismissDialog();
         }
@@ -661,7 +662,7 @@ public class XclubRegister extends BaseActivity implements View.OnClickListener 
       if (!isFinishing()) {
         LoadingDialog.getInstance().dismissDialog();
       }
-      if (code == 0) {
+      if (code == HttpResult.EN_OK) {
         if (!MyUtil.isEmpty(desc)) {
           // desc carries the username-modify flag and must be numeric here. Integer.valueOf throws
           // on any other text.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.Util;
 
@@ -19,7 +20,7 @@ public class FindPasswordRespHandler extends BroadcastHttpRespHandler{
 	private final static String TAG = "FindPasswordRespHandler";
 	private Context mContext;
 
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	private int mFailStatus;
 
 	public FindPasswordRespHandler(Context context, String broadcastAction)
@@ -36,17 +37,17 @@ public class FindPasswordRespHandler extends BroadcastHttpRespHandler{
 				int status = json.getInt("code");
 				Log.i(TAG, "onSuccessPreProcess--status:"+status);
 				if (status == 1) {
-					mCode = 0;
+					mCode = HttpResult.EN_OK;
 				} else {
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 					mFailStatus = status;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -54,9 +55,9 @@ public class FindPasswordRespHandler extends BroadcastHttpRespHandler{
 	public void onFailurePreProcess(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.L;
 import com.tellelix.misdk.utils.Util;
@@ -29,7 +30,7 @@ public class LoginRespHandler extends BroadcastHttpRespHandler{
 	 * Value of the "code" extra: 0 success, -5 server rejected the login, -3 body not parsable as
 	 * expected, -4 no body, -2 request failed while online, -7 request failed while offline.
 	 */
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	
 	private String mDesc;
 	
@@ -107,17 +108,17 @@ public class LoginRespHandler extends BroadcastHttpRespHandler{
 					updateUserInfo(user);
 					updateExtraInfo(extra);
 					
-					mCode = 0;
+					mCode = HttpResult.EN_OK;
 				} else {
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 					mFailStatus = status;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -128,9 +129,9 @@ public class LoginRespHandler extends BroadcastHttpRespHandler{
 		// A failed request is split by connectivity, so the receiver can report "no network" apart
 		// from a server or transport error.
 		if(Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 

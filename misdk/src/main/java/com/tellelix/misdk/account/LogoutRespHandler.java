@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.Util;
 
@@ -21,7 +22,7 @@ public class LogoutRespHandler extends BroadcastHttpRespHandler{
 	/**
 	 * Starts at 0, so a matching messageval leaves it as success.
 	 */
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	private String mDesc;
 	private Context mContext;
 	
@@ -44,15 +45,15 @@ public class LogoutRespHandler extends BroadcastHttpRespHandler{
 				// Any other value, including a missing one (read as ""), is a rejection, and the
 				// value is passed on as "desc".
 				if(!"location_logout_succeed_mobile".equals(messageval)){
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 					mDesc = messageval;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -62,9 +63,9 @@ public class LogoutRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onFailurePreProcess--"+statusCode);
 		// -2 means the request failed while connected, -7 means there was no connection.
 		if(Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.Util;
 
@@ -18,7 +19,7 @@ public class RegisterRespHandler extends BroadcastHttpRespHandler{
 	
 	private static final String TAG = "VaildateEmailRespHandler";
 	
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	private String mDesc;
 	private Context mContext;
 	
@@ -41,17 +42,17 @@ public class RegisterRespHandler extends BroadcastHttpRespHandler{
 				// Both an immediate registration and one waiting for email verification count as
 				// success. Any other value becomes -5 with that value as "desc".
 				if("register_succeed".equals(messageval) || "register_email_verify".equals(messageval)){
-					mCode=0;
+					mCode=HttpResult.EN_OK;
 				} else {
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 					mDesc = messageval;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -61,9 +62,9 @@ public class RegisterRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onFailurePreProcess--"+statusCode);
 		// -2 means the request failed while connected, -7 means there was no connection.
 		if(Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.L;
 import com.tellelix.misdk.utils.Util;
@@ -25,7 +26,7 @@ public class ThridLoginRespHandler extends BroadcastHttpRespHandler{
 	
 	private Context mContext;
 	
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	
 	private String ACCOUNT_CONTENT_URI = "content://com.transsion.misdk.account.AccountProvider/accounts";
 	private String USER_CONTENT_URI = "content://com.transsion.misdk.account.UserProvider/user";
@@ -101,18 +102,18 @@ public class ThridLoginRespHandler extends BroadcastHttpRespHandler{
 					updateUserInfo(user);
 					updateExtraInfo(extra);
 					
-					mCode = 0;
+					mCode = HttpResult.EN_OK;
 				} else {
 					// A server rejection uses the same -2 as a failed request while online, and no
 					// server status is sent, so the receiver cannot tell these apart.
-					mCode = -2;
+					mCode = HttpResult.EN_ERROR;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -122,9 +123,9 @@ public class ThridLoginRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onFailurePreProcess--"+statusCode);
 		// -2 means the request failed while connected, -7 means there was no connection.
 		if(Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 

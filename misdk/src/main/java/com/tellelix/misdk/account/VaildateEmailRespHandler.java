@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.Util;
 
@@ -15,7 +16,7 @@ public class VaildateEmailRespHandler extends BroadcastHttpRespHandler{
 	private final static String TAG = "VaildateEmailRespHandler";
 	private Context mContext;
 	
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	private int mFailStatus;
 	
 	public VaildateEmailRespHandler(Context context, String broadcastAction)
@@ -35,17 +36,17 @@ public class VaildateEmailRespHandler extends BroadcastHttpRespHandler{
 				int status = json.getInt("code");
 				Log.i(TAG, "onSuccessPreProcess--status:"+status);
 				if (status == 6111 || status == 6110)
-					mCode = 0;
+					mCode = HttpResult.EN_OK;
 				else
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 				mFailStatus = status;
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 	
@@ -53,9 +54,9 @@ public class VaildateEmailRespHandler extends BroadcastHttpRespHandler{
 	public void onFailurePreProcess(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tellelix.misdk.http.HttpResult;
 import com.tellelix.misdk.response.BroadcastHttpRespHandler;
 import com.tellelix.misdk.utils.Util;
 
@@ -15,7 +16,7 @@ public class VaildateUserNameRespHandler extends BroadcastHttpRespHandler{
 	private static final String TAG = "VaildateUserNameRespHandler";
 	private Context mContext;
 	
-	private int mCode = 0;
+	private int mCode = HttpResult.EN_OK;
 	private int mFailStatus;
 	public VaildateUserNameRespHandler(Context context, String broadcastAction)
 	{
@@ -34,17 +35,17 @@ public class VaildateUserNameRespHandler extends BroadcastHttpRespHandler{
 				int status = json.getInt("code");
 				Log.i(TAG, "onSuccessPreProcess--status:"+status);
 				if (status == 1 || status == 0)
-					mCode = 0;
+					mCode = HttpResult.EN_OK;
 				else
-					mCode = -5;
+					mCode = HttpResult.EN_SEVER_ERROR;
 				mFailStatus = status;
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCode = -3;
+				mCode = HttpResult.EN_JSON_ERROR;
 			}
 		} else {
-			mCode = -4;
+			mCode = HttpResult.EN_NULL_CONTENT;
 		}
 	}
 
@@ -52,9 +53,9 @@ public class VaildateUserNameRespHandler extends BroadcastHttpRespHandler{
 	public void onFailurePreProcess(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (Util.isConnected(mContext)){
-			mCode = -2;
+			mCode = HttpResult.EN_ERROR;
 		} else {
-			mCode = -7;
+			mCode = HttpResult.EN_NO_NETWORK;
 		}
 	}
 
