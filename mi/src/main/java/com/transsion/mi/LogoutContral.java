@@ -26,9 +26,9 @@ public class LogoutContral implements NetworkActionListner{
 
 	public LogoutContral(Context context) {
 		mContext = context;
-		NetworkHelper mNetworkHelper = new NetworkHelper();
+		NetworkHelper networkHelper = new NetworkHelper();
 		// Listens for the "action.logout" result before any logout request is sent.
-		mNetworkHelper.connect(mContext, "action.logout", this);
+		networkHelper.connect(mContext, "action.logout", this);
 		mUserAccount = new UserAccount(mContext);
 	}
 
@@ -42,7 +42,7 @@ public class LogoutContral implements NetworkActionListner{
 	}
 
 	@Override
-	public void onNetworkAction(String action, Intent data, BroadcastReceiver recevice) {
+	public void onNetworkAction(String action, Intent data, BroadcastReceiver receiver) {
 		int status = data.getIntExtra("status", 0);
 		int code = data.getIntExtra("code", -1);
 		String msg = data.getStringExtra("desc");
@@ -54,10 +54,10 @@ public class LogoutContral implements NetworkActionListner{
 			if (code == HttpResult.EN_OK) {
 				Authenticator.isLogout = true;
 				// Clears both the "data" and "account" preference files before the local logout.
-				SharedPreferences.Editor data1 = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-				data1.clear().apply();
-				SharedPreferences.Editor data2 = mContext.getSharedPreferences("account", Context.MODE_PRIVATE).edit();
-				data2.clear().apply();
+				SharedPreferences.Editor dataEditor = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+				dataEditor.clear().apply();
+				SharedPreferences.Editor accountEditor = mContext.getSharedPreferences("account", Context.MODE_PRIVATE).edit();
+				accountEditor.clear().apply();
 
 				mUserAccount.logout();
 				// Reports 100 on success and -1 otherwise.

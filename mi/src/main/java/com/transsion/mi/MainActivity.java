@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Intent intent_register;
     private Context mContext;
     private UserAccount mUserAccount;
-    private boolean pwIsVisiable;
-    private boolean flag;
+    private boolean pwIsVisible;
+    private boolean isShrunk;
     private JSONObject deviceInfo;
     private SharedPreferences sp;
     private ArrayAdapter<String> adapter;
@@ -219,21 +219,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 if (r.bottom < rootBottom) {
-                    // The flag keeps the shrink animation from restarting on every layout pass
+                    // isShrunk keeps the shrink animation from restarting on every layout pass
                     // while the area stays reduced; it flips back only when the bottom returns to
                     // the baseline or below it.
-                    if (!flag) {
-                        flag = true;
+                    if (!isShrunk) {
+                        isShrunk = true;
                         // Logo and main area move together over 250 ms. The 0.72 scale and the
                         // y100/y170 offsets must match the reverse animations below, or the views
                         // will not return to their resting positions.
-                        ObjectAnimator scalYAnimator = ObjectAnimator.ofFloat(mLogo, "scaleY", 1f, 0.72f);
-                        scalYAnimator.setDuration(250);
-                        scalYAnimator.start();
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mLogo, "scaleY", 1f, 0.72f);
+                        scaleYAnimator.setDuration(250);
+                        scaleYAnimator.start();
 
-                        ObjectAnimator scalXAnimator = ObjectAnimator.ofFloat(mLogo, "scaleX", 1f, 0.72f);
-                        scalXAnimator.setDuration(250);
-                        scalXAnimator.start();
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mLogo, "scaleX", 1f, 0.72f);
+                        scaleXAnimator.setDuration(250);
+                        scaleXAnimator.start();
 
                         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(mLogo, "translationY", 0f, 0 - getResources().getDimension(R.dimen.y100));
                         translationAnimator.setDuration(250);
@@ -244,18 +244,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         translationMainAnimator.start();
                     }
                 } else {
-                    if (flag) {
-                        flag = false;
+                    if (isShrunk) {
+                        isShrunk = false;
 
                         // The reverse animations start from the exact end values of the shrink
                         // animations, so both directions stay symmetric.
-                        ObjectAnimator scalYAnimator = ObjectAnimator.ofFloat(mLogo, "scaleY", 0.72f, 1f);
-                        scalYAnimator.setDuration(250);
-                        scalYAnimator.start();
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mLogo, "scaleY", 0.72f, 1f);
+                        scaleYAnimator.setDuration(250);
+                        scaleYAnimator.start();
 
-                        ObjectAnimator scalXAnimator = ObjectAnimator.ofFloat(mLogo, "scaleX", 0.72f, 1f);
-                        scalXAnimator.setDuration(250);
-                        scalXAnimator.start();
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mLogo, "scaleX", 0.72f, 1f);
+                        scaleXAnimator.setDuration(250);
+                        scaleXAnimator.start();
 
                         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(mLogo, "translationY", 0 - getResources().getDimension(R.dimen.y100), 0f);
                         translationAnimator.setDuration(250);
@@ -367,15 +367,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.login_eye_logo) {
             mPassword.requestFocus();
-            if (!pwIsVisiable) {
-                pwIsVisiable = true;
+            if (!pwIsVisible) {
+                pwIsVisible = true;
                 // Switching the input type moves the cursor, so the selection is set back to the
                 // end each time.
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mPassword.setSelection(mPassword.getText().length());
                 mEye.setBackground(getResources().getDrawable(R.mipmap.eye_invisible));
             } else {
-                pwIsVisiable = false;
+                pwIsVisible = false;
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mPassword.setSelection(mPassword.getText().length());
                 // The password type brings back a monospace typeface, so the default one is set

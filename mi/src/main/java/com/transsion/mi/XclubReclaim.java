@@ -138,7 +138,7 @@ public class XclubReclaim extends BaseActivity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onNetworkAction(String action, Intent intent,BroadcastReceiver receriver) {
+	public void onNetworkAction(String action, Intent intent,BroadcastReceiver receiver) {
 		int status = intent.getIntExtra("status", 0);
 		int code = intent.getIntExtra("code", -1);
 		

@@ -5,5 +5,5 @@ import android.content.Intent;
 
 public interface NetworkActionListner {
 
-	void onNetworkAction(String action, Intent intent,BroadcastReceiver receriver);
+	void onNetworkAction(String action, Intent intent,BroadcastReceiver receiver);
 }

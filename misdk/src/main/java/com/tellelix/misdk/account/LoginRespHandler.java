@@ -61,13 +61,13 @@ public class LoginRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onSuccessPreProcess--content length:"+(content == null ? 0 : content.length()));
 		if(content != null){
 			try {
-				JSONObject response_r = new JSONObject(content);
+				JSONObject response = new JSONObject(content);
 				// getInt throws when "code" is missing or not numeric, which ends in the -3
 				// branch.
-				int status = response_r.getInt("code");
+				int status = response.getInt("code");
 				Log.i(TAG, "onSuccessPreProcess--status:"+status);
 				if(status == 1){
-					JSONObject dataJson = response_r.getJSONObject("data");
+					JSONObject dataJson = response.getJSONObject("data");
 					AccountInfo account = new AccountInfo();
 					// optLong gives 0 for a missing userid, so the stored id becomes "0" rather
 					// than empty.

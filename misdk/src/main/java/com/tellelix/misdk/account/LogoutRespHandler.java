@@ -38,10 +38,10 @@ public class LogoutRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onSuccessPreProcess--content:"+content);
 		if(content != null){
 			try {
-				JSONObject response_r = new JSONObject(content);
-				JSONObject messageJson = response_r.getJSONObject("Message");
+				JSONObject response = new JSONObject(content);
+				JSONObject messageJson = response.getJSONObject("Message");
 				String messageval = messageJson.optString("messageval", "");
-				Log.e("TAG", "messageval is "+messageval);
+				Log.e(TAG, "messageval is "+messageval);
 				// Any other value, including a missing one (read as ""), is a rejection, and the
 				// value is passed on as "desc".
 				if(!"location_logout_succeed_mobile".equals(messageval)){

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class RegisterRespHandler extends BroadcastHttpRespHandler{
 	
-	private static final String TAG = "VaildateEmailRespHandler";
+	private static final String TAG = "RegisterRespHandler";
 	
 	private int mCode = HttpResult.EN_OK;
 	private String mDesc;
@@ -35,9 +35,9 @@ public class RegisterRespHandler extends BroadcastHttpRespHandler{
 		Log.i(TAG, "onSuccessPreProcess--content:"+content);
 		if(content != null){
 			try {
-				JSONObject response_r = new JSONObject(content);
+				JSONObject response = new JSONObject(content);
 				// A body without a "Message" object throws and gives -3.
-				JSONObject messageJson = response_r.getJSONObject("Message");
+				JSONObject messageJson = response.getJSONObject("Message");
 				String messageval = messageJson.optString("messageval", "");
 				// Both an immediate registration and one waiting for email verification count as
 				// success. Any other value becomes -5 with that value as "desc".
